@@ -6,6 +6,18 @@ import android.widget.RelativeLayout;
 
 public class SlidableRelativeLayout extends RelativeLayout {
 	
+	 public float getYFraction()
+	    {
+	        final int height = getHeight();
+	        return getY()/(float)height;
+	    }
+
+	    public void setYFraction(float fraction)
+	    {
+	        final int height = getHeight();
+	        setY((height > 0) ? (fraction * height) : -9999);
+	    }
+
 	 public float getXFraction()
 	    {
 	        final int width = getWidth();

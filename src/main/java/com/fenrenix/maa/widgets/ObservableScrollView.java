@@ -1,0 +1,29 @@
+package com.fenrenix.maa.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that reports each scroll change to its listener.
+ */
+public class ObservableScrollView extends ScrollView {
+
+	private ObservableScrollViewListener scrollViewListener = null;
+
+	public ObservableScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollViewListener(ObservableScrollViewListener scrollViewListener) {
+		this.scrollViewListener = scrollViewListener;
+	}
+
+	@Override
+	protected void onScrollChanged(int x, int y, int oldX, int oldY) {
+		super.onScrollChanged(x, y, oldX, oldY);
+		if (scrollViewListener != null) {
+			scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
+		}
+	}
+}

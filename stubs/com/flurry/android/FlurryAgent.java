@@ -1,0 +1,44 @@
+// Stand-in for the Flurry analytics SDK (not served by any reachable registry): it logs each call
+// and sends nothing.
+package com.flurry.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public final class FlurryAgent {
+
+	private static final String TAG = "FlurryAgent";
+
+	private FlurryAgent() {
+	}
+
+	public static void onStartSession(Context context, String apiKey) {
+		Log.i(TAG, "onStartSession");
+	}
+
+	public static void onEndSession(Context context) {
+		Log.i(TAG, "onEndSession");
+	}
+
+	public static void logEvent(String eventId) {
+		Log.i(TAG, "logEvent " + eventId);
+	}
+
+	public static void logEvent(String eventId, boolean timed) {
+		Log.i(TAG, "logEvent " + eventId + (timed ? " timed" : ""));
+	}
+
+	public static void logEvent(String eventId, Map<String, String> parameters) {
+		Log.i(TAG, "logEvent " + eventId + " " + parameters);
+	}
+
+	public static void logEvent(String eventId, Map<String, String> parameters, boolean timed) {
+		Log.i(TAG, "logEvent " + eventId + " " + parameters + (timed ? " timed" : ""));
+	}
+
+	public static void endTimedEvent(String eventId) {
+		Log.i(TAG, "endTimedEvent " + eventId);
+	}
+}

@@ -1,0 +1,21 @@
+// Small replacement for PixlUI's TextView (not served by any reachable registry): the Android
+// TextView with the constructors that the app and its layouts use.
+package com.neopixl.pixlui.components.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class TextView extends android.widget.TextView {
+
+	public TextView(Context context) {
+		super(context);
+	}
+
+	public TextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public TextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
