@@ -256,6 +256,10 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 		if (backStackCount == 0 || backStackCount == 1) {
 			this.finish();
 		}
+		else if (isUiEnabled && currentArFragment != null && currentArFragment.isVisible()) {
+			// Leaving AR by back does what its home button does.
+			onArButtonGoHomePressed();
+		}
 		else if (isUiEnabled) {
 			fragmentManager.popBackStack();
 		}
