@@ -122,6 +122,7 @@ public class ArScreenTest {
 		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		assertEquals(View.INVISIBLE, view(R.id.arButtonMenuPhoto).getVisibility());
+		assertEquals(4, ((ViewGroup) view(R.id.arRayMenu)).getChildCount());
 		assertTrue(((AnimationDrawable) view(R.id.arOverlayHelpImageAnimatedInstructions).getBackground()).isRunning());
 		activity.finishedLoadingScene();
 		AppDriver.idle();
