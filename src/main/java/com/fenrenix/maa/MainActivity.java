@@ -256,8 +256,9 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 		if (backStackCount == 0 || backStackCount == 1) {
 			this.finish();
 		}
-		else if (isUiEnabled && currentArFragment != null && currentArFragment.isVisible()) {
-			// Leaving AR by back does what its home button does.
+		else if (isUiEnabled && currentArFragment != null
+				&& fragmentManager.findFragmentById(fragmentPlaceholder.getId()) == currentArFragment) {
+			// Leaving AR, with no overlay on it, by back does what its home button does.
 			onArButtonGoHomePressed();
 		}
 		else if (isUiEnabled) {
