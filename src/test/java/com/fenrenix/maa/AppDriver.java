@@ -2,7 +2,12 @@ package com.fenrenix.maa;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -31,6 +36,22 @@ final class AppDriver {
 		return controller;
 	}
 
+	/** Goes from home to AR and closes the first visit's help and the menu key after it. */
+	static void enterArPastFirstHelp(Activity activity) {
+		tap(activity, R.id.homeButtonGoAR);
+		tap(activity, R.id.arOverlayHelpButtonOk);
+		tap(activity, R.id.arOverlayMenuKeyButtonDismiss);
+	}
+
+	/** Makes only these web links answer, so that links no app answers throw as on a device. */
+	static void onlyWebAnswers(Activity activity, String... webLinks) {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		for (String web : webLinks) {
+			shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+		}
+	}
+
 	static void idle() {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
@@ -47,7 +68,7 @@ final class AppDriver {
 		tap(activity.findViewById(id));
 	}
 
-	/** The messages that the player stand-in was sent, and the calls it logged. */
+	/** The calls that a stand-in logged under its tag. */
 	static List<String> log(String tag) {
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

@@ -44,12 +44,6 @@ public class ArScreenTest {
 		return ((ViewGroup) ((ViewGroup) view(android.R.id.content)).getChildAt(0)).getChildAt(1);
 	}
 
-	private void enterArPastFirstHelp() {
-		tap(activity, R.id.homeButtonGoAR);
-		tap(activity, R.id.arOverlayHelpButtonOk);
-		tap(activity, R.id.arOverlayMenuKeyButtonDismiss);
-	}
-
 	private void assertArControlsLive() {
 		assertNull(view(R.id.arOverlayMenuKeyButtonDismiss));
 		assertTrue(view(R.id.arButtonMenu).isEnabled());
@@ -106,7 +100,7 @@ public class ArScreenTest {
 
 	@Test
 	public void menuButtonsSendEngineMessagesAndChangeViewSwitchesScenes() {
-		enterArPastFirstHelp();
+		AppDriver.enterArPastFirstHelp(activity);
 		useMenu(R.id.ar_reset_btn, "heli_holder.ResetModel()");
 		assertArControlsLive();
 		useMenu(R.id.ar_onoff_btn, "Heli_actions.startHeli()", "Heli_actions.landChopper()");

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,12 +90,8 @@ public class DonateScreenTest {
 
 	@Test
 	public void linksFallBackToTheWebWhereNoAppAnswers() {
-		shadowOf(activity.getApplication()).checkActivities(true);
-		for (String web : new String[] {"http://play.google.com/store/apps/details?id=com.barclays.apps.pingit",
-				"http://www.example.com/facebook", "http://www.example.com/twitter"}) {
-			shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-					new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
-		}
+		AppDriver.onlyWebAnswers(activity, "http://play.google.com/store/apps/details?id=com.barclays.apps.pingit",
+				"http://www.example.com/facebook", "http://www.example.com/twitter");
 		tap(activity, R.id.donateButtonPingit);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();

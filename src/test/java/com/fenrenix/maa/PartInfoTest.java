@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,12 +23,6 @@ public class PartInfoTest {
 	@Before
 	public void startHome() {
 		activity = AppDriver.startHome().get();
-	}
-
-	private void enterAr() {
-		tap(activity, R.id.homeButtonGoAR);
-		tap(activity, R.id.arOverlayHelpButtonOk);
-		tap(activity, R.id.arOverlayMenuKeyButtonDismiss);
 	}
 
 	private void engineShowsPart(String part) {
@@ -80,7 +71,7 @@ public class PartInfoTest {
 
 	@Test
 	public void agencyPageAndIndexBounds() {
-		enterAr();
+		AppDriver.enterArPastFirstHelp(activity);
 		engineShowsPart("11");
 		assertEquals("Part 4", text(R.id.infoDialogTextViewTitle));
 		tap(activity, R.id.infoDialogButtonDismiss);
@@ -97,11 +88,7 @@ public class PartInfoTest {
 		assertEquals("fb://page/111111111", nextLink());
 
 		// Where no app answers the app links, the web links open.
-		shadowOf(activity.getApplication()).checkActivities(true);
-		for (String web : new String[] {"http://www.example.org/twitter", "http://www.example.org/facebook"}) {
-			shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-					new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
-		}
+		AppDriver.onlyWebAnswers(activity, "http://www.example.org/twitter", "http://www.example.org/facebook");
 		tap(activity, R.id.infoDialogButtonBronzeTwitter);
 		assertEquals("http://www.example.org/twitter", nextLink());
 		tap(activity, R.id.infoDialogButtonBronzeFacebook);

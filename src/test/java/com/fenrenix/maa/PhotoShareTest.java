@@ -87,9 +87,7 @@ public class PhotoShareTest {
 	public void enterAr() {
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		activity = AppDriver.startHome().get();
-		tap(activity, R.id.homeButtonGoAR);
-		tap(activity, R.id.arOverlayHelpButtonOk);
-		tap(activity, R.id.arOverlayMenuKeyButtonDismiss);
+		AppDriver.enterArPastFirstHelp(activity);
 	}
 
 	/** Presses the photo button and plays the engine's answer; returns the share dialog. */
