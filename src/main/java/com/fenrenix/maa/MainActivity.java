@@ -41,7 +41,9 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Timer;
 
 /**
@@ -457,7 +459,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 
 		// Remembered so that the next ArFragment created from home opens in the same view.
 		shouldLoadInteriorMenu = !currentArFragment.isExteriorView();
-		enableDisableViewGroup((ViewGroup) currentArFragment.getView(), true);
+		enableDisableViewGroup((ViewGroup) currentArFragment.getView(), !isFirstTimeSeeingInterior);
 	}
 
 	@Override
@@ -557,7 +559,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 		}
 		catch (ActivityNotFoundException anfe) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(getString(R.string.appLinkPartialMarket) + getPackageName()));
+			intent.setData(Uri.parse(getString(R.string.appLinkPartialWeb) + getPackageName()));
 			startActivity(intent);
 		}
 		
@@ -650,12 +652,8 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
         Log.d("BronzePlugin", "Share");
 
         // data must hold an image format BitmapFactory can decode. The image goes into MediaStore
-        // right away, before the user picks an action, and Save later writes a second copy through
-        // savePhoto.
+        // only when the user first shares it; Save writes its own copy through savePhoto.
         final Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-        String pathofBmp = MediaStore.Images.Media.insertImage(
-                getContentResolver(), bmp, "title", null);
-        final Uri bmpUri = Uri.parse(pathofBmp);
 
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -680,8 +678,15 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 
         // Sharing leaves the dialog open. Only Save and Cancel dismiss it.
         shareButton.setOnClickListener(new View.OnClickListener() {
+            private Uri bmpUri;
+
             @Override
             public void onClick(View v) {
+                if (bmpUri == null) {
+                    String pathofBmp = MediaStore.Images.Media.insertImage(
+                            getContentResolver(), bmp, "title", null);
+                    bmpUri = Uri.parse(pathofBmp);
+                }
                 shareIntent.setType("image/png");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -710,7 +715,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
         File path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
         Calendar c = Calendar.getInstance();
-        // The fields are joined without separators or padding, and Calendar.MONTH counts from 0.
+        // The fields are zero-padded to two digits and joined without separators; Calendar.MONTH counts from 0.
         String date = fromInt(c.get(Calendar.MONTH)) 
                 + fromInt(c.get(Calendar.DAY_OF_MONTH)) 
                 + fromInt(c.get(Calendar.YEAR)) 
@@ -720,8 +725,9 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 
         File imageFileName = new File(path, date.toString() + ".jpg");
 
+        FileOutputStream out = null;
         try {
-                FileOutputStream out = new FileOutputStream(imageFileName);
+                out = new FileOutputStream(imageFileName);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
@@ -730,13 +736,21 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
                 scanPhoto(imageFileName.toString());
         } catch (Exception e) {
                 e.printStackTrace();
+        } finally {
+                if (out != null) {
+                        try {
+                                out.close();
+                        } catch (IOException e) {
+                                e.printStackTrace();
+                        }
+                }
         }
 
         return imageFileName.toString();
 }
 
     private String fromInt(int val) {
-        return String.valueOf(val);
+        return String.format(Locale.US, "%02d", val);
 }
 
     private void scanPhoto(String imageFileName) {

@@ -151,12 +151,6 @@ public class ArScreenTest {
 		assertTrue(view(R.id.arOverlayHelpButtonOk).isShown());
 		tap(activity, R.id.arOverlayHelpButtonOk);
 		tap(activity, R.id.arOverlayMenuKeyButtonDismiss);
-		// The first interior help leaves the controls live; back pops it and stays in AR.
-		useMenu(R.id.ar_extint_btn);
-		activity.onBackPressed();
-		AppDriver.idle();
-		assertNull(view(R.id.arOverlayHelpButtonOk));
-		useMenu(R.id.ar_cockpit_view_btn, "Interior.changeToTexture(Cockpit)");
 
 		activity.onBackPressed();
 		AppDriver.idle();

@@ -74,6 +74,16 @@ public class RatePromptTest {
 	}
 
 	@Test
+	public void rateWithoutAStoreAppOpensTheWebStorePage() {
+		AppDriver.onlyWebAnswers(activity, "http://play.google.com/store/apps/details?id=com.fenrenix.maa");
+		RateUtils.setAskNow(activity, true);
+		assertTrue(enterArAsksToRate());
+		tap(activity, R.id.rateDialogButtonRate);
+		assertEquals("http://play.google.com/store/apps/details?id=com.fenrenix.maa",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void firstTimePromptLeavesAskNowPendingAndNeverStopsTheCounter() {
 		RateUtils.setAskNow(activity, true);
 		RateUtils.increaseTimesArSeen(activity);

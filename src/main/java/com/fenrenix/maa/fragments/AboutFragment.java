@@ -186,7 +186,7 @@ public class AboutFragment extends Fragment implements ObservableScrollViewListe
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 		{
 			// move scrollview shadow
-			int shadowBottomAdjustment = (int)(imageShadowForScrollView.getBottom() + Utilities.convertDpToPixel(getActivity(), 300));
+			int shadowBottomAdjustment = (int)(imageShadowForScrollView.getTop() + Utilities.convertDpToPixel(getActivity(), 300));
 			imageShadowForScrollView.setBottom(shadowBottomAdjustment);
 
 			ImageView image = imageBackground;
