@@ -76,7 +76,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 	private View viewCover;
 	private Boolean isInfoDialogDisplayed = false;
 	private boolean shouldLoadInteriorMenu = false;
-	private boolean shouldDismissHelpOvelay = true;
+	private boolean shouldDismissHelpOverlay = true;
 	private Boolean showingSplashView = true;
 
 	// StartScreen Splash View
@@ -175,7 +175,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 	
 	  // Returns the first non-group view found depth-first, or null if none exists
 	  private View getLeafView(View v) {
-          View chview =null ;
+          View childView =null ;
           View leafView = v;
 
 			if (v instanceof ViewGroup) {
@@ -184,8 +184,8 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 				// the next sibling.
 				leafView = null;
 				for (int i = 0; i < vg.getChildCount(); i++) {
-					chview = vg.getChildAt(i);
-					leafView = getLeafView(chview);
+					childView = vg.getChildAt(i);
+					leafView = getLeafView(childView);
 					if (leafView != null) {
 						break;
 					}
@@ -309,7 +309,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 		
 		if (isFirstTimeSeeingExterior) {
 			// First time seeing exterior
-			shouldDismissHelpOvelay = false;
+			shouldDismissHelpOverlay = false;
 			onArButtonShowHelpPressed();
 
 			// Set isFirstTimeSeeingExterior to false in shared preference.
@@ -375,9 +375,9 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 			currentArFragment.switchRayMenuState();
 		}
 
-		// shouldDismissHelpOvelay stays false after a first visit until onMenuShow sets it back to
+		// shouldDismissHelpOverlay stays false after a first visit until onMenuShow sets it back to
 		// true.
-		if (shouldDismissHelpOvelay) {
+		if (shouldDismissHelpOverlay) {
 			dismissHelpOverlay();
 		}
 		 // Dismiss info dialog if it is showing
@@ -448,7 +448,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 
 		if (isFirstTimeSeeingInterior) {
 			// Switch to interior view for the first time
-			shouldDismissHelpOvelay = false;
+			shouldDismissHelpOverlay = false;
 			onArButtonShowHelpPressed();
 
 			// Set isFirstTimeSeeingInterior to false in shared preference.
@@ -494,8 +494,8 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 		// applies the pop and then the add. The menu key therefore replaces the help.
 		fragmentManager.popBackStack();
 
-		ArOverlayMenuKey arOverlayMenuKeyExterior = ArOverlayMenuKey.newInstance(currentArFragment.isExteriorView());
-		addFragmentOnTop(arOverlayMenuKeyExterior);
+		ArOverlayMenuKey arOverlayMenuKey = ArOverlayMenuKey.newInstance(currentArFragment.isExteriorView());
+		addFragmentOnTop(arOverlayMenuKey);
 		currentArFragment.switchRayMenuState();
 	}
 
@@ -581,10 +581,10 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 
 	@Override
 	public void onMenuShow() {
-		shouldDismissHelpOvelay = true;
+		shouldDismissHelpOverlay = true;
       currentArFragment.showArOverlayBackground();
-      ArOverlayMenuKey arOverlayMenuKeyExterior = ArOverlayMenuKey.newInstance(currentArFragment.isExteriorView(), false);
-      addFragmentOnTop(arOverlayMenuKeyExterior);
+      ArOverlayMenuKey arOverlayMenuKey = ArOverlayMenuKey.newInstance(currentArFragment.isExteriorView(), false);
+      addFragmentOnTop(arOverlayMenuKey);
 		enableDisableViewGroup((ViewGroup) currentArFragment.getView(), false);
   }
 
@@ -602,9 +602,9 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
 				// restarts the animation. splashView must already exist, which means the delayed
 				// setup has run.
 				if (showingSplashView) {
-					Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_fast);
-					splashView.startAnimation(fadeInAnimation);
-				    fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {          
+					Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_fast);
+					splashView.startAnimation(fadeOutAnimation);
+				    fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {          
 						@Override
 						public void onAnimationStart(Animation animation) {
 						}						

@@ -126,8 +126,8 @@ public class AboutFragment extends Fragment implements ObservableScrollViewListe
 			@Override
 			public void onClick(View v)
 			{
-				Intent intentCall = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.maacLink)));
-				startActivity(intentCall);
+				Intent intentLink = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.maacLink)));
+				startActivity(intentLink);
 			}
 		});	
         

@@ -61,7 +61,7 @@ public class ArFragment extends Fragment {
 
 		public void onArButtonGoDonatePressed();
 
-		public void showArInfoView(int resourceId);
+		public void showArInfoView(int index);
 
 		public void onMenuShow();
 
@@ -106,8 +106,8 @@ public class ArFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Uri uri = Uri.parse(getString(R.string.bronzeLink));
-				Intent intentCall = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intentCall);
+				Intent intentLink = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intentLink);
 				FlurryAgent.logEvent("bronze_logo_pressed_ar");
 			}
 		});
@@ -128,16 +128,16 @@ public class ArFragment extends Fragment {
 				whiteFlash.setAlpha(1f);
 
 				// Start white flash fade out animation
-				Animation fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
+				Animation fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
 				// Alpha is forced to 1 first so the flash starts fully white. The view animation
 				// only changes what is drawn, not the view's own alpha.
-				whiteFlash.startAnimation(fadeInAnimation);
+				whiteFlash.startAnimation(fadeOutAnimation);
 
 				// Show progress dialog
 				pd.show();
 
 				// Set white flash to invisible when done
-				fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+				fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
 					}

@@ -23,7 +23,7 @@ public class ArOverlayMenuKey extends Fragment {
 	 * key must be stored with the matching type.
 	 */
 	private final static String BUNDLE_AR_OVERLAY_MENU_KEY_LAYOUT_ID = "ArOverlayMenuKeyLayoutId";
-	private static final String BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP_ID = "ArOverlayMenuKeyIsMainHelpLayoutId";
+	private static final String BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP = "ArOverlayMenuKeyIsMainHelpLayoutId";
 	/**
 	 * Nudge distance in dp. It goes through Utilities.convertDpToPixel before it is used as an x
 	 * offset.
@@ -77,7 +77,7 @@ public class ArOverlayMenuKey extends Fragment {
 		final int layoutId = this.getArguments().getInt(
 				BUNDLE_AR_OVERLAY_MENU_KEY_LAYOUT_ID);
 		final boolean isMainHelp = this.getArguments().getBoolean(
-				BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP_ID);
+				BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP);
 
 		// Inflated without a parent, so the layout_* attributes on the layout's root element are
 		// not applied.
@@ -105,10 +105,10 @@ public class ArOverlayMenuKey extends Fragment {
 					}
 					// Example: if the resting x is 100 and delta converts to 30 px, the text moves
 					// to 130 in 100 ms, then onAnimationEnd sends it back to 100.
-					ViewPropertyAnimator flashLeft = textViewTap.animate().x(
+					ViewPropertyAnimator flashNudge = textViewTap.animate().x(
 							textViewTapOriginalX + delta);
-					flashLeft.setDuration(100);
-					flashLeft.setListener(new Animator.AnimatorListener() {
+					flashNudge.setDuration(100);
+					flashNudge.setListener(new Animator.AnimatorListener() {
 
 						@Override
 						public void onAnimationStart(Animator animation) {
@@ -131,7 +131,7 @@ public class ArOverlayMenuKey extends Fragment {
 						public void onAnimationCancel(Animator animation) {
 						}
 					});
-					flashLeft.start();
+					flashNudge.start();
 				}
 			});
 		} else {
@@ -268,7 +268,7 @@ public class ArOverlayMenuKey extends Fragment {
 	 */
 	public static ArOverlayMenuKey newInstance(boolean isExterior) {
 		Bundle bundle = new Bundle();
-		bundle.putBoolean(BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP_ID, true);
+		bundle.putBoolean(BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP, true);
 		if (isExterior) {
 			bundle.putInt(BUNDLE_AR_OVERLAY_MENU_KEY_LAYOUT_ID,
 					R.layout.fragment_ar_overlay_menu_key_exterior);
@@ -286,7 +286,7 @@ public class ArOverlayMenuKey extends Fragment {
 	 */
 	public static ArOverlayMenuKey newInstance(boolean isExterior, boolean isHelpView) {
 		Bundle bundle = new Bundle();
-		bundle.putBoolean(BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP_ID, isHelpView);
+		bundle.putBoolean(BUNDLE_AR_OVERLAY_MENU_KEY_IS_MAIN_HELP, isHelpView);
 		if (isExterior) {
 			bundle.putInt(BUNDLE_AR_OVERLAY_MENU_KEY_LAYOUT_ID,
 					R.layout.fragment_ar_overlay_menu_key_exterior);

@@ -185,9 +185,9 @@ public class DonateFragment extends Fragment {
 		buttonLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intentCall = new Intent(Intent.ACTION_VIEW,
+				Intent intentLink = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(getString(R.string.maacLink)));
-				startActivity(intentCall);
+				startActivity(intentLink);
 			}
 		});
 
