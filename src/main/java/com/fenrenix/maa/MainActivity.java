@@ -723,7 +723,7 @@ public class MainActivity extends QCARPlayerNativeActivity implements HomeFragme
                 + fromInt(c.get(Calendar.MINUTE)) 
                 + fromInt(c.get(Calendar.SECOND)); 
 
-        File imageFileName = new File(path, date.toString() + ".jpg");
+        File imageFileName = new File(path, date + ".jpg");
 
         FileOutputStream out = null;
         try {

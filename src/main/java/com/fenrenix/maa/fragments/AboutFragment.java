@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -158,16 +157,16 @@ public class AboutFragment extends Fragment implements ObservableScrollViewListe
 		imageShadowForScrollView.setTop(offsetScrollViewShadow);
 		
 		// show blurred background image
-		float divisor = (float)SCROLL_VIEW_INITIAL_OFFSET;
+		float divisor = SCROLL_VIEW_INITIAL_OFFSET;
 		// Alpha rises linearly and is capped at 1; y=200 gives 0.5.
-		float blurredImageAlpha = ((float) y)/divisor;
+		float blurredImageAlpha = y/divisor;
 		if (blurredImageAlpha > 1.0)
 			blurredImageAlpha = 1.0f;
 		
 		imageBackgroundBlurred.setAlpha(blurredImageAlpha);
 		
 		// show top buttons
-		float buttonsTopAlpha = (80.0f / (float)y) - 0.3f;
+		float buttonsTopAlpha = (80.0f / y) - 0.3f;
 		if((y <= 0) || (buttonsTopAlpha > 1.0))
 			buttonsTopAlpha = 1.0f;
 		else if(buttonsTopAlpha < 0)
@@ -189,24 +188,22 @@ public class AboutFragment extends Fragment implements ObservableScrollViewListe
 			int shadowBottomAdjustment = (int)(imageShadowForScrollView.getTop() + Utilities.convertDpToPixel(getActivity(), 300));
 			imageShadowForScrollView.setBottom(shadowBottomAdjustment);
 
-			ImageView image = imageBackground;
-			
 			// At the top with a downward pull (distanceY <= 0), the image grows by 1/1000 per
 			// pixel, so a 100 px pull adds 0.1. The top-centre pivot makes it stretch downward.
 			if (observableScrollView.getScrollY() <= 0 && distanceY <= 0)
 			{
-				image.setPivotX(image.getWidth() / 2);
-				image.setPivotY(0);
+				imageBackground.setPivotX(imageBackground.getWidth() / 2);
+				imageBackground.setPivotY(0);
 
-				image.setScaleX(image.getScaleX() + (-1.0f * distanceY) / 1000.0f);
-				image.setScaleY(image.getScaleY() + (-1.0f * distanceY) / 1000.0f);
+				imageBackground.setScaleX(imageBackground.getScaleX() + (-1.0f * distanceY) / 1000.0f);
+				imageBackground.setScaleY(imageBackground.getScaleY() + (-1.0f * distanceY) / 1000.0f);
 
 				return false;
 			}
 			else if (distanceY > 0)
 			{
 				// Any upward scroll animates the image back to scale 1 over 600 ms.
-				image.animate().scaleX(1.0f).scaleY(1.0f).translationX(0).setDuration(600).start();
+				imageBackground.animate().scaleX(1.0f).scaleY(1.0f).translationX(0).setDuration(600).start();
 			}
 			return false;
 		}
@@ -227,8 +224,7 @@ public class AboutFragment extends Fragment implements ObservableScrollViewListe
 			// check if we scroll back up the image should go back to its origin
 			if (observableScrollView.getScrollY() <= 0 && event.getAction() == MotionEvent.ACTION_UP)
 			{
-				ImageView image = imageBackground;
-				image.animate().scaleX(1.0f).scaleY(1.0f).translationX(0).setDuration(600).start();
+				imageBackground.animate().scaleX(1.0f).scaleY(1.0f).translationX(0).setDuration(600).start();
 			}
 			return false;
 		}
@@ -304,7 +300,7 @@ public class AboutFragment extends Fragment implements ObservableScrollViewListe
 		public boolean isViewFromObject(View view, Object object)
 		{
 			// Each page view is its own key object, as instantiateItem returns the page itself.
-			return view == (View)object;
+			return view == object;
 		}
 		
 		@Override
@@ -316,7 +312,7 @@ public class AboutFragment extends Fragment implements ObservableScrollViewListe
 			
 			// add page to viewpager
 			SmartViewPagerPage page = new SmartViewPagerPage(getActivity(), pageImage, pageTitle, pageDescription);
-			((ViewPager)viewPagerContainer).addView(page, 0);
+			viewPagerContainer.addView(page, 0);
 			
 			return page;
 		}

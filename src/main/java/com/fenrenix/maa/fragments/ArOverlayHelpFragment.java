@@ -52,7 +52,7 @@ public class ArOverlayHelpFragment extends Fragment {
 		if (layoutId == R.layout.fragment_ar_overlay_help_interior) {
 			// The animated image is looked up only for the interior layout, so the exterior layout
 			// does not need that view.
-			ImageView imageViewAnimatedInstructions = ((ImageView) rootView.findViewById(R.id.arOverlayHelpImageAnimatedInstructions));
+			ImageView imageViewAnimatedInstructions = (ImageView) rootView.findViewById(R.id.arOverlayHelpImageAnimatedInstructions);
 
 			// Load animation and set it to run
 			imageViewAnimatedInstructions.setBackgroundResource(R.drawable.ar_overlay_help_animation_instructions);

@@ -10,7 +10,7 @@ public class SlidableLinearLayout extends LinearLayout {
 	    {
 	        final int height = getHeight();
 	        // Before layout the height is 0, so this returns Infinity or NaN.
-	        return getY()/(float)height;
+	        return getY()/height;
 	    }
 
 	    public void setYFraction(float fraction)
@@ -24,7 +24,7 @@ public class SlidableLinearLayout extends LinearLayout {
 	 public float getXFraction()
 	    {
 	        final int width = getWidth();
-	        return getX()/(float)width;
+	        return getX()/width;
 	    }
 
 	    public void setXFraction(float fraction)

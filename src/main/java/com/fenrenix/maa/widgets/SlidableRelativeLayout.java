@@ -9,7 +9,7 @@ public class SlidableRelativeLayout extends RelativeLayout {
 	 public float getYFraction()
 	    {
 	        final int height = getHeight();
-	        return getY()/(float)height;
+	        return getY()/height;
 	    }
 
 	    public void setYFraction(float fraction)
@@ -22,7 +22,7 @@ public class SlidableRelativeLayout extends RelativeLayout {
 	    {
 	        final int width = getWidth();
 	        // With width 0 before layout, this returns Infinity or NaN.
-	        return getX()/(float)width;
+	        return getX()/width;
 	    }
 
 	    public void setXFraction(float fraction)
