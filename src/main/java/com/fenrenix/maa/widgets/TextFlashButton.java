@@ -1,6 +1,7 @@
 package com.fenrenix.maa.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -31,7 +32,7 @@ public class TextFlashButton extends Button {
 		}
 		
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			setTextColor(0xFFCCCCCC);
+			setTextColor(Color.LTGRAY);
 		} else if (event.getAction() == MotionEvent.ACTION_UP 
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setTextColor(textColourOriginal);
