@@ -1,5 +1,5 @@
 // Small replacement for PixlUI's TextView (not served by any reachable registry): the Android
-// TextView with the constructors that the app and its layouts use.
+// TextView with the constructor that its layouts inflate.
 package com.neopixl.pixlui.components.textview;
 
 import android.content.Context;
@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 
 public class TextView extends android.widget.TextView {
 
-	public TextView(Context context) {
-		super(context);
-	}
-
 	public TextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }
